@@ -1,0 +1,5 @@
+package com.norsalio.animalflying;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
