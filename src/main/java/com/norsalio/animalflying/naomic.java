@@ -138,7 +138,7 @@ String androidId;
     String deviceId = deviceUuid.toString();
     System.out.println("UniqueDeviceIDActivity, UUID: " + deviceId);
     
-    return androidId;
+    return deviceId;
 }   
 	
     IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {

@@ -17,6 +17,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
+import java.util.UUID;
+
 import com.android.vending.billing.InAppBillingStandIn;
 import com.norsalio.Billing.util.Inventory;
 
@@ -42,7 +44,7 @@ public class naomicTest {
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
-        assertTrue(logged("GetUUID: a1b2c3d4"));
+        assertTrue(logged("GetUUID: " + new UUID("a1b2c3d4".hashCode(), ((long) "null".hashCode() << 32) | "null".hashCode())));
         assertTrue(logged("GetLanguage: kr"));
         // no Play service installed: setup reports it, and a purchase asked for then ends at once
         assertTrue(logged("Billing service unavailable on device."));
