@@ -17,10 +17,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
-import java.util.UUID;
-
 import com.android.vending.billing.InAppBillingStandIn;
 import com.norsalio.Billing.util.Inventory;
+
+import java.util.UUID;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -44,6 +44,7 @@ public class naomicTest {
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+        // the game gets the UUID made from ANDROID_ID, device id and SIM serial (the last two read "null" here)
         assertTrue(logged("GetUUID: " + new UUID("a1b2c3d4".hashCode(), ((long) "null".hashCode() << 32) | "null".hashCode())));
         assertTrue(logged("GetLanguage: kr"));
         // no Play service installed: setup reports it, and a purchase asked for then ends at once
