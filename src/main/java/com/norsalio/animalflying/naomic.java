@@ -149,52 +149,52 @@ String androidId;
                 return;
             }
             
-			Purchase strorageIDItem01 = inventory.getPurchase(ITEM01);
-			if(strorageIDItem01 == null){
+			Purchase purchaseItem01 = inventory.getPurchase(ITEM01);
+			if(purchaseItem01 == null){
 				System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\ufffd\ufffd\u044d\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd.");
 			}
-				Purchase strorageIDItem02 = inventory.getPurchase(ITEM02);
-				if(strorageIDItem02 == null){
+				Purchase purchaseItem02 = inventory.getPurchase(ITEM02);
+				if(purchaseItem02 == null){
 					System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd");
 				}
 			
-					Purchase strorageIDItem03 = inventory.getPurchase(ITEM03);
-					if(strorageIDItem03 == null){
+					Purchase purchaseItem03 = inventory.getPurchase(ITEM03);
+					if(purchaseItem03 == null){
 						System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd");
 					}
 				
-						Purchase strorageIDItem04 = inventory.getPurchase(ITEM04);
-						if(strorageIDItem04 == null){
+						Purchase purchaseItem04 = inventory.getPurchase(ITEM04);
+						if(purchaseItem04 == null){
 							System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd");
 						}
 				
-							Purchase strorageIDItem05 = inventory.getPurchase(ITEM05);
-							if(strorageIDItem05 == null){
+							Purchase purchaseItem05 = inventory.getPurchase(ITEM05);
+							if(purchaseItem05 == null){
 								System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd");
 							}
 				
-								Purchase strorageIDItem06 = inventory.getPurchase(ITEM06);
-								if(strorageIDItem06 == null){
+								Purchase purchaseItem06 = inventory.getPurchase(ITEM06);
+								if(purchaseItem06 == null){
 									System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd");
 								}
 								
-									Purchase strorageIDItem07 = inventory.getPurchase(ITEM07);
-									if(strorageIDItem07 == null){
+									Purchase purchaseItem07 = inventory.getPurchase(ITEM07);
+									if(purchaseItem07 == null){
 										System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd");
 									}
 								
-										Purchase strorageIDItem08 = inventory.getPurchase(ITEM08);
-										if(strorageIDItem08 == null){
+										Purchase purchaseItem08 = inventory.getPurchase(ITEM08);
+										if(purchaseItem08 == null){
 											System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd");
 										}
 										
-											Purchase strorageIDItem09 = inventory.getPurchase(ITEM09);
-											if(strorageIDItem09 == null){
+											Purchase purchaseItem09 = inventory.getPurchase(ITEM09);
+											if(purchaseItem09 == null){
 												System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd");
 											}
 											
-												Purchase strorageIDItem10 = inventory.getPurchase(ITEM10);
-												if(strorageIDItem10 == null){
+												Purchase purchaseItem10 = inventory.getPurchase(ITEM10);
+												if(purchaseItem10 == null){
 													System.out.println("\uf9de\ubc44\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9de\u044d\uc619\u5360\uc38c\ufffd\ubc44\uc619\uf9e2\ufffd\uf9de\uae37\ufffd\ufffd\u59e8\ufffd\uf9de\ufffd\u5360\uc38c\ufffd\ufffd\ufffd\ufffd\ufffd");
 												}
         }
